@@ -85,6 +85,7 @@ public class MenuView extends Activity {
 		setContentView(R.layout.menu_view);
 		
 		currentActivity = this;
+		Toolbox.baseView = this;
 		
 		// Get View references from the layout
 		baseView = (FrameLayout)findViewById(R.id.baselayout);
@@ -236,6 +237,8 @@ public class MenuView extends Activity {
 		};
 		
 		for (int[] menuItem : menuItems) {
+			// An item taken out of the menu (Order Hardware) keeps its arrow out of the layout too
+			if (findViewById(menuItem[0]).getVisibility() == View.GONE) continue;
 			LinearLayout layout = (LinearLayout)findViewById(menuItem[1]);
 			// ARGB 0x00000000 is fully transparent; 0xFF000000 below is opaque black.
 			layout.setBackgroundColor(0x00000000);

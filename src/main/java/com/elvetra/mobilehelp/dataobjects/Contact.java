@@ -1,0 +1,9 @@
+package com.elvetra.mobilehelp.dataobjects;
+
+import java.util.Date;
+
+public class Contact {
+	public String username;
+	public String number;
+	public Date lastCalled;
+}
