@@ -35,7 +35,7 @@ public class ExplainerScreens extends Activity {
 	final int SWIPE_THRESHOLD = 5; // minimum movement in pixels needed for detecting a fling
 	final int SWIPE_VELOCITY_THRESHOLD = 300; // how fast does the user need to swipe for it to be considered as a fling.
 	/**
-	 * Only flings change this page index. It is what the next fling moves on from.
+	 * Flings and the snap on release set this page index. It is what the next fling moves on from.
 	 */
 	int activePage = 0; // the current page/screen being viewed (starts at 0)
 	
@@ -143,7 +143,7 @@ public class ExplainerScreens extends Activity {
 					    
 					    // Rounds to the nearest page. For example, width 480 and scrollX 700 give
 					    // (700 + 240) / 480 = 1, so it scrolls to 480.
-					    int activePage = (scrollX + (featureWidth/2))/featureWidth;
+					    activePage = (scrollX + (featureWidth/2))/featureWidth;
 					    int scrollTo = activePage*featureWidth;
 					    scrollview.smoothScrollTo(scrollTo, 0);
 					} else {

@@ -58,8 +58,7 @@ public class PickListPopupView extends Activity {
 		
 		// If we are passed a default value, then set it
 		if (extras != null) {
-			// Extras that lack this key yield null. indexOf returns -1 for any value not in the
-			// list.
+			// Extras that lack this key yield null. A value not in the list selects the first country.
 			defaultSelection = extras.getString("defaultSelection");
 		}
 		
@@ -67,7 +66,7 @@ public class PickListPopupView extends Activity {
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(currentActivity, android.R.layout.simple_spinner_item, countries);
 		pickerField.setAdapter(adapter);
-		pickerField.setSelection( countries.indexOf(defaultSelection) );
+		pickerField.setSelection( Math.max(0, countries.indexOf(defaultSelection)) );
 	}
 	
 	/**

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExplainerScreensTest {
@@ -63,5 +68,21 @@ public class ExplainerScreensTest {
 			scrollview.computeScroll(); // what the next drawn frame does: the smooth scroll has run its time
 			assertEquals(Math.min(page, 3) * width, scrollview.getScrollX());
 		}
+		// A slow drag to the third page snaps there; the next fling moves on from it
+		screens = launch(false);
+		scrollview = screens.findViewById(R.id.explainer_main);
+		long t = SystemClock.uptimeMillis();
+		scrollview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width - 1, 100, 0));
+		for (int step = 1; step <= 20; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+			int action = step < 20 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			scrollview.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, width - 1 - step * width / 10, 100, 0));
+		}
+		settle();
+		scrollview.computeScroll();
+		assertEquals(2 * width, scrollview.getScrollX());
+		swipe(scrollview, 250, 50);
+		scrollview.computeScroll();
+		assertEquals(3 * width, scrollview.getScrollX());
 	}
 }
