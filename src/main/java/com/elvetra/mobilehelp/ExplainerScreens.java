@@ -161,7 +161,7 @@ public class ExplainerScreens extends Activity {
 	    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 	    	// Stays false unless a horizontal fling was handled. False lets the touch listener
 	    	// fall back to snapping on release.
-	    	boolean gtfo = false;
+	    	boolean flingHandled = false;
 	        try {
 	            float diffX = e2.getX() - e1.getX();
 
@@ -180,12 +180,12 @@ public class ExplainerScreens extends Activity {
 	                	activePage = (activePage == screens.length -1) ? screens.length -1 : activePage + 1;
 	                	scrollview.smoothScrollTo(activePage*featureWidth, 0);
 	                }
-	                gtfo = true;
+	                flingHandled = true;
 	            }
 	        } catch (Exception exception) {
 	        	Log.e("Fling", "There was an error processing the Fling event:" + exception.getMessage());
 	        }
-	        return gtfo;
+	        return flingHandled;
 	    }
 	}
 	

@@ -134,11 +134,11 @@ public class MenuView extends Activity {
 			if (buttonID == R.id.btn_call || buttonID == R.id.btn_email || buttonID == R.id.btn_help || buttonID == R.id.btn_livechat) {
 				ImageButton button = (ImageButton)findViewById(buttonID);
 				button.setOnTouchListener(new ButtonHighlighterOnTouchListener(button));
-				button.setOnClickListener(OnClickListener);
+				button.setOnClickListener(buttonClickListener);
 			} else {
 				Button button = (Button)findViewById(buttonID);	
 				button.setOnTouchListener(new ButtonHighlighterOnTouchListener(button));
-				button.setOnClickListener(OnClickListener);
+				button.setOnClickListener(buttonClickListener);
 			}
 		}
 		
@@ -257,7 +257,7 @@ public class MenuView extends Activity {
 	/*** LISTENERS ***/
 
 	// Main Menu Button Action
-	View.OnClickListener OnClickListener = new View.OnClickListener() {
+	View.OnClickListener buttonClickListener = new View.OnClickListener() {
     	
 		public void onClick(View v) {
 

@@ -47,7 +47,7 @@ public class PickListPopupView extends Activity {
 		for (int buttonID : buttonIDs) {
 			Button button = (Button)findViewById(buttonID);
 			button.setOnTouchListener(new ButtonHighlighterOnTouchListener(button));
-			button.setOnClickListener(OnClickListener);
+			button.setOnClickListener(buttonClickListener);
 		}
 		
 		// get arguments
@@ -109,7 +109,7 @@ public class PickListPopupView extends Activity {
 
 	/*** LISTENERS ***/
 	
-	View.OnClickListener OnClickListener = new View.OnClickListener() {
+	View.OnClickListener buttonClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			
 			int viewID = v.getId();
