@@ -59,13 +59,13 @@ public class ExplainerScreens extends Activity {
 	    // Set the size of the explainer screens to match the screen width
 	    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dm.widthPixels, LinearLayout.LayoutParams.FILL_PARENT);
 		for(int id : screens) {
-			RelativeLayout screen = (RelativeLayout) findViewById(id);
+			RelativeLayout screen = findViewById(id);
 			screen.setLayoutParams(params);
 		}
 		
 		// Set the action for the activate/exit buttons
 		for(int id : activateButtons) {
-			ImageButton button = (ImageButton) findViewById(id);
+			ImageButton button = findViewById(id);
 			// In help mode only the button image changes. The click still returns RESULT_OK.
 			if (showinghelp) {
 				button.setImageResource(R.drawable.explainer_exitbtn);
@@ -80,15 +80,15 @@ public class ExplainerScreens extends Activity {
 		}
 		
 		// Show the correct explainer screens depending on the device
-		ImageView explainer_a = (ImageView) findViewById(R.id.imageView1);
-		ImageView explainer_b = (ImageView) findViewById(R.id.imageView2);
-		ImageView explainer_c = (ImageView) findViewById(R.id.imageView3);
-		ImageView explainer_d = (ImageView) findViewById(R.id.imageView4);
-		RelativeLayout explainer1 = (RelativeLayout) findViewById(R.id.screen1);
-		RelativeLayout explainer2 = (RelativeLayout) findViewById(R.id.screen2);
-		RelativeLayout explainer3 = (RelativeLayout) findViewById(R.id.screen3);
-		RelativeLayout explainer4 = (RelativeLayout) findViewById(R.id.screen4);
-		ImageView obscuringView = (ImageView) findViewById(R.id.imageview_icon_mask);
+		ImageView explainer_a = findViewById(R.id.imageView1);
+		ImageView explainer_b = findViewById(R.id.imageView2);
+		ImageView explainer_c = findViewById(R.id.imageView3);
+		ImageView explainer_d = findViewById(R.id.imageView4);
+		RelativeLayout explainer1 = findViewById(R.id.screen1);
+		RelativeLayout explainer2 = findViewById(R.id.screen2);
+		RelativeLayout explainer3 = findViewById(R.id.screen3);
+		RelativeLayout explainer4 = findViewById(R.id.screen4);
+		ImageView obscuringView = findViewById(R.id.imageview_icon_mask);
 		// The same Drawable instance is set as the background of all four screens.
 		Drawable bg = getResources().getDrawable(R.drawable.explainer_screens_background);
 		explainer1.setBackgroundDrawable(bg);
@@ -126,7 +126,7 @@ public class ExplainerScreens extends Activity {
 			
 		}
 		
-		scrollview = (HorizontalScrollView) findViewById(R.id.explainer_main);
+		scrollview = findViewById(R.id.explainer_main);
 		// The fling detector gets first look. On a release with no fling, the view snaps to the
 		// nearest page. Other events return false, so the scroll view still drags normally.
 		scrollview.setOnTouchListener(new View.OnTouchListener() { 

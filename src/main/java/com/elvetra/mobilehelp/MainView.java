@@ -29,9 +29,7 @@ public class MainView extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.main_view, null);
-	    
-		return v;
+		return inflater.inflate(R.layout.main_view, null);
 	}
 	
 	
@@ -43,9 +41,9 @@ public class MainView extends Fragment {
 		
 		super.onActivityCreated(savedInstanceState);
 		
-		FrameLayout baseView = (FrameLayout) getActivity().findViewById(R.id.mainview_baselayout);
+		FrameLayout baseView = getActivity().findViewById(R.id.mainview_baselayout);
 		
-		Button btnMinimize = (Button) getActivity().findViewById(R.id.btn_minimize);
+		Button btnMinimize = getActivity().findViewById(R.id.btn_minimize);
 		btnMinimize.setOnTouchListener(new ButtonHighlighterOnTouchListener(btnMinimize));
 		btnMinimize.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -68,7 +66,7 @@ public class MainView extends Fragment {
 			});
 	    }
 	    
-		ImageButton btnCompanyDirectory = (ImageButton) getActivity().findViewById(R.id.btn_companydirectory);
+		ImageButton btnCompanyDirectory = getActivity().findViewById(R.id.btn_companydirectory);
 		btnCompanyDirectory.setOnTouchListener(new ButtonHighlighterOnTouchListener(btnCompanyDirectory));
 		btnCompanyDirectory.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -76,7 +74,7 @@ public class MainView extends Fragment {
 			}
 		});
 		
-		Button btnPhoneHelp      = (Button) getActivity().findViewById(R.id.btn_phonehelp);
+		Button btnPhoneHelp      = getActivity().findViewById(R.id.btn_phonehelp);
 		btnPhoneHelp.setOnTouchListener(new ButtonHighlighterOnTouchListener(btnPhoneHelp));
 		btnPhoneHelp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -84,7 +82,7 @@ public class MainView extends Fragment {
 			}
 		});
 		
-		Button btnComputerHelp   = (Button) getActivity().findViewById(R.id.btn_computerhelp);
+		Button btnComputerHelp   = getActivity().findViewById(R.id.btn_computerhelp);
 		btnComputerHelp.setOnTouchListener(new ButtonHighlighterOnTouchListener(btnComputerHelp));
 		btnComputerHelp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -97,9 +95,9 @@ public class MainView extends Fragment {
 			}
 		});
 		
-		LinearLayout usageLayout   = (LinearLayout) getActivity().findViewById(R.id.usagelayout);
-		TextView dataUsedField     = (TextView) getActivity().findViewById(R.id.main_dataused);
-		TextView daysLeftField     = (TextView) getActivity().findViewById(R.id.main_daysleft);
+		LinearLayout usageLayout   = getActivity().findViewById(R.id.usagelayout);
+		TextView dataUsedField     = getActivity().findViewById(R.id.main_dataused);
+		TextView daysLeftField     = getActivity().findViewById(R.id.main_daysleft);
 		TelephonyManager tel       = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		String carrierName         = tel.getNetworkOperatorName();
 		// Usage figures appear only when the network operator name is TELUS or BELL, ignoring
@@ -119,7 +117,7 @@ public class MainView extends Fragment {
 			usageLayout.setVisibility(View.GONE);
 		}
 		
-		TextView phoneNumberField  = (TextView) getActivity().findViewById(R.id.main_phonenumber);
+		TextView phoneNumberField  = getActivity().findViewById(R.id.main_phonenumber);
 		phoneNumberField.setText(Toolbox.prettyPhoneNumber(DeviceRegistrationInfo.getPhoneNumber()));
 		setRoamingStatus(RoamingListener.getRoamingStatusText());
 		
@@ -156,7 +154,7 @@ public class MainView extends Fragment {
 	 * getActivity().
 	 */
 	public void setRoamingStatus(String newStatus) {
-	    TextView roamingStatusField  = (TextView) getActivity().findViewById(R.id.main_status);
+	    TextView roamingStatusField  = getActivity().findViewById(R.id.main_status);
         roamingStatusField.setText(newStatus);
 	}
 	

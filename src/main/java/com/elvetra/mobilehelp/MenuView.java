@@ -88,9 +88,9 @@ public class MenuView extends Activity {
 		Toolbox.baseView = this;
 		
 		// Get View references from the layout
-		baseView = (FrameLayout)findViewById(R.id.baselayout);
-		menuView = (LinearLayout)findViewById(R.id.menulayout);
-		subviewArea = (FrameLayout)findViewById(R.id.subviewarea);
+		baseView = findViewById(R.id.baselayout);
+		menuView = findViewById(R.id.menulayout);
+		subviewArea = findViewById(R.id.subviewarea);
 		
 		// Size the views to the display width
 		int width = Toolbox.displayWidth();
@@ -108,7 +108,6 @@ public class MenuView extends Activity {
         menuView.setLayoutParams(layoutParams);
         
         // Subview Area
-        FrameLayout subviewArea = (FrameLayout)findViewById(R.id.subviewarea);
         layoutParams = (FrameLayout.LayoutParams)subviewArea.getLayoutParams();
         layoutParams.width = width;
         // The subview starts where the menu ends. With a 1080 px display it spans 1080 to 2160.
@@ -116,9 +115,9 @@ public class MenuView extends Activity {
         subviewArea.setLayoutParams(layoutParams);
 
 
-        Button menu_hardware = (Button)findViewById(R.id.btn_hardware);
-        ImageView selectionArrow = (ImageView)findViewById(R.id.selectionarrow_hardware);
-        ImageView divider = (ImageView)findViewById(R.id.divider_orderhardware);
+        Button menu_hardware = findViewById(R.id.btn_hardware);
+        ImageView selectionArrow = findViewById(R.id.selectionarrow_hardware);
+        ImageView divider = findViewById(R.id.divider_orderhardware);
         
         // GONE takes the hardware item, its arrow and its divider out of the layout, so no empty
         // gap is left where they were.
@@ -129,25 +128,25 @@ public class MenuView extends Activity {
 		// Change the button action
 		for (int buttonID : buttonIDs) 
 		{
-			// The four top buttons are ImageButtons and the menu items are Buttons. Each cast must
-			// match the layout's view type, or a ClassCastException is thrown.
+			// The four top buttons are ImageButtons and the menu items are Buttons. Each variable's
+			// type must match the layout's view type, or a ClassCastException is thrown.
 			if (buttonID == R.id.btn_call || buttonID == R.id.btn_email || buttonID == R.id.btn_help || buttonID == R.id.btn_livechat) {
-				ImageButton button = (ImageButton)findViewById(buttonID);
+				ImageButton button = findViewById(buttonID);
 				button.setOnTouchListener(new ButtonHighlighterOnTouchListener(button));
 				button.setOnClickListener(buttonClickListener);
 			} else {
-				Button button = (Button)findViewById(buttonID);	
+				Button button = findViewById(buttonID);	
 				button.setOnTouchListener(new ButtonHighlighterOnTouchListener(button));
 				button.setOnClickListener(buttonClickListener);
 			}
 		}
 		
 		// Set the phone number
-    	TextView phoneNumberField = (TextView)findViewById(R.id.menu_phonenumber);
+    	TextView phoneNumberField = findViewById(R.id.menu_phonenumber);
     	phoneNumberField.setText(Toolbox.prettyPhoneNumber(DeviceRegistrationInfo.getPhoneNumber()));
     	
     	// Get reference to the maximize button & configure it
-    	maximizeButton = (FrameLayout)findViewById(R.id.maximize_button);
+    	maximizeButton = findViewById(R.id.maximize_button);
         layoutParams = (FrameLayout.LayoutParams)maximizeButton.getLayoutParams();
         // Sizes are in pixels. The 60 px strip sits at the right edge of the menu, so a 1080 px
         // display gives a leftMargin of 1020.
@@ -202,7 +201,7 @@ public class MenuView extends Activity {
 		showMainView(false);
 		
 		// Get reference to the badge view
-		badgeView = (TextView)findViewById(R.id.badge_view);
+		badgeView = findViewById(R.id.badge_view);
 		
 		// Must come after badgeView is assigned, because it calls updateIntercomUnreadCount, which
 		// writes to badgeView.
@@ -215,7 +214,7 @@ public class MenuView extends Activity {
 	 */
 	public void setRoamingStatus(String roamingStatus) {
     	// Update the text
-    	TextView roamingStatusField = (TextView)findViewById(R.id.menu_status);
+    	TextView roamingStatusField = findViewById(R.id.menu_status);
     	roamingStatusField.setText(roamingStatus);
 		
 		// Update the Main View
@@ -239,10 +238,10 @@ public class MenuView extends Activity {
 		for (int[] menuItem : menuItems) {
 			// An item taken out of the menu (Order Hardware) keeps its arrow out of the layout too
 			if (findViewById(menuItem[0]).getVisibility() == View.GONE) continue;
-			LinearLayout layout = (LinearLayout)findViewById(menuItem[1]);
+			LinearLayout layout = findViewById(menuItem[1]);
 			// ARGB 0x00000000 is fully transparent; 0xFF000000 below is opaque black.
 			layout.setBackgroundColor(0x00000000);
-			ImageView arrow = (ImageView)findViewById(menuItem[2]);
+			ImageView arrow = findViewById(menuItem[2]);
 			arrow.setVisibility(View.INVISIBLE);
 			if (buttonID == menuItem[0]) {
 				layout.setBackgroundColor(0xFF000000);

@@ -45,7 +45,7 @@ public class PickListPopupView extends Activity {
 		
 		// Change the button action
 		for (int buttonID : buttonIDs) {
-			Button button = (Button)findViewById(buttonID);
+			Button button = findViewById(buttonID);
 			button.setOnTouchListener(new ButtonHighlighterOnTouchListener(button));
 			button.setOnClickListener(buttonClickListener);
 		}
@@ -62,7 +62,7 @@ public class PickListPopupView extends Activity {
 			defaultSelection = extras.getString("defaultSelection");
 		}
 		
-		pickerField = (Spinner)findViewById(R.id.spinner);
+		pickerField = findViewById(R.id.spinner);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(currentActivity, android.R.layout.simple_spinner_item, countries);
 		pickerField.setAdapter(adapter);

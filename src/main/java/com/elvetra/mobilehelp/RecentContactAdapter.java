@@ -54,11 +54,11 @@ public class RecentContactAdapter extends ArrayAdapter<Contact> {
             row = inflater.inflate(layoutResourceId, parent, false);
            
             holder = new RecentContactHolder();
-            holder.txtName = (TextView)row.findViewById(R.id.txtName);
-            holder.txtPhone = (TextView)row.findViewById(R.id.txtPhone);
-            holder.txtLastCalled = (TextView)row.findViewById(R.id.txtLastCalled);
-            holder.layout_phone = (LinearLayout)row.findViewById(R.id.layout_phone);
-            holder.layout_info = (LinearLayout)row.findViewById(R.id.layout_info);
+            holder.txtName = row.findViewById(R.id.txtName);
+            holder.txtPhone = row.findViewById(R.id.txtPhone);
+            holder.txtLastCalled = row.findViewById(R.id.txtLastCalled);
+            holder.layout_phone = row.findViewById(R.id.layout_phone);
+            holder.layout_info = row.findViewById(R.id.layout_info);
             
             // The holder is stored on the row so recycled rows skip the findViewById lookups.
             row.setTag(holder);
