@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -239,12 +240,11 @@ public class MenuView extends Activity {
 			// An item taken out of the menu (Order Hardware) keeps its arrow out of the layout too
 			if (findViewById(menuItem[0]).getVisibility() == View.GONE) continue;
 			LinearLayout layout = findViewById(menuItem[1]);
-			// ARGB 0x00000000 is fully transparent; 0xFF000000 below is opaque black.
-			layout.setBackgroundColor(0x00000000);
+			layout.setBackgroundColor(Color.TRANSPARENT);
 			ImageView arrow = findViewById(menuItem[2]);
 			arrow.setVisibility(View.INVISIBLE);
 			if (buttonID == menuItem[0]) {
-				layout.setBackgroundColor(0xFF000000);
+				layout.setBackgroundColor(Color.BLACK);
 				arrow.setVisibility(View.VISIBLE);
 			}
 		}
